@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
         try {
 
             InputStream inputStream = context.getAssets().open("AhorcadoAndroid.db");
-            String outFileName = "/data/data/com.jalnenix.triviahorcado/databases/AhorcadoAndroid.db";
+            String outFileName = context.getDatabasePath(DataBaseHelper.DBNAME).getPath();
             OutputStream outputStream = new FileOutputStream(outFileName);
             byte[] buff = new byte[1024];
             int length = 0;
