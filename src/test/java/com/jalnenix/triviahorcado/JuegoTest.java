@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 /** Pantalla de juego, arrancada con el intent que construye Jugar. */
 @RunWith(RobolectricTestRunner.class)
 public class JuegoTest {
@@ -52,12 +54,12 @@ public class JuegoTest {
         assertTrue(texto(R.id.textCategoria).matches("\\(Categoria: \\w+\\)"));
         assertEquals(respuesta.replace(' ', '*').replaceAll("[^*]", "_ "), texto(R.id.textRespuesta));
 
-        String vocal = Partida.teclasDe(respuesta).get(Partida.teclasDe(respuesta).size() - 1);
-        Partida.teclear(juego, vocal);
+        List<String> teclas = Partida.teclasDe(respuesta);
+        Partida.teclear(juego, teclas.get(teclas.size() - 1));
         assertTrue(Partida.mensajeAlerta().startsWith("Todavia no puedes usar vocales"));
         assertEquals("0", texto(R.id.IntentosNum));
 
-        String letra = Partida.teclasDe(respuesta).get(0);
+        String letra = teclas.get(0);
         Partida.teclear(juego, letra);
         assertTrue(texto(R.id.textRespuesta).contains(letra));
         assertEquals("50", texto(R.id.PuntosNum));

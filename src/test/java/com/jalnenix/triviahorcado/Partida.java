@@ -3,7 +3,6 @@ package com.jalnenix.triviahorcado;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -82,7 +81,7 @@ final class Partida {
         teclado.performItemClick(teclado.getAdapter().getView(posicion, null, teclado), posicion, posicion);
     }
 
-    static boolean esVocal(String letra) {
+    private static boolean esVocal(String letra) {
         return "AEIOU".contains(letra);
     }
 
