@@ -45,12 +45,15 @@ public class MainActivity extends AppCompatActivity {
         // overwritten by a newer asset.
         if (!dbFile.exists()) {
             // This must run before copyDatabase, because the copy writes into the app's databases
-            // directory and FileOutputStream does not create missing folders.
-            mDBHelper.getReadableDatabase();
+            // directory and FileOutputStream does not create missing folders. The connection is
+            // closed so that the copy does not sit under an open database.
+            mDBHelper.getReadableDatabase().close();
             if (copyDatabase(this)) {
                 Toast.makeText(this, "Copy database succes", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "Copy data error", Toast.LENGTH_SHORT).show();
+                // The empty or half-copied file is removed so that the next launch copies again.
+                dbFile.delete();
                 // If the copy fails, numPreguntas stays 0 and the version label keeps its layout
                 // text.
                 return;
@@ -67,11 +70,10 @@ public class MainActivity extends AppCompatActivity {
 
     private boolean copyDatabase(Context context) {
 
-        try {
+        String outFileName = context.getDatabasePath(DataBaseHelper.DBNAME).getPath();
+        try (InputStream inputStream = context.getAssets().open("AhorcadoAndroid.db");
+             OutputStream outputStream = new FileOutputStream(outFileName)) {
 
-            InputStream inputStream = context.getAssets().open("AhorcadoAndroid.db");
-            String outFileName = context.getDatabasePath(DataBaseHelper.DBNAME).getPath();
-            OutputStream outputStream = new FileOutputStream(outFileName);
             byte[] buff = new byte[1024];
             int length = 0;
             // read returns -1 at end of stream; the asset is copied in chunks of up to 1024 bytes.
@@ -79,7 +81,6 @@ public class MainActivity extends AppCompatActivity {
                 outputStream.write(buff, 0, length);
             }
             outputStream.flush();
-            outputStream.close();
 
             Log.w("MainActivity","DB copied");
             return true;

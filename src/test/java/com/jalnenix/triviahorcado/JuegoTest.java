@@ -10,8 +10,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +55,10 @@ public class JuegoTest {
         assertEquals("Hola ANA, ¡suerte!", texto(R.id.txtSaludo));
         assertTrue(texto(R.id.textCategoria).matches("\\(Categoria: \\w+\\)"));
         assertEquals(respuesta.replace(' ', '*').replaceAll("[^*]", "_ "), texto(R.id.textRespuesta));
+
+        GridView teclado = (GridView) juego.findViewById(R.id.gridview);
+        View celda = teclado.getAdapter().getView(1, teclado.getAdapter().getView(0, null, teclado), teclado);
+        assertEquals(Juego.arrayTeclas[1], ((TextView) celda.findViewById(R.id.grid_item_label)).getText().toString());
 
         List<String> teclas = Partida.teclasDe(respuesta);
         Partida.teclear(juego, teclas.get(teclas.size() - 1));

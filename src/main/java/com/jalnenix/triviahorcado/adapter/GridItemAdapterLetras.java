@@ -33,10 +33,10 @@ public class GridItemAdapterLetras extends BaseAdapter {
 
             // get layout from letra_griditem.xml
             gridView = inflater.inflate(R.layout.letra_griditem, null);
-
-            TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
-            textView.setText(textViewValues[position]);
         }
+
+        TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
+        textView.setText(textViewValues[position]);
 
         return gridView;
     }

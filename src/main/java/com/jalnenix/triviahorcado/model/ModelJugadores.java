@@ -23,42 +23,42 @@ public class ModelJugadores {
      * Every getter and setter logs its value to the Android log before returning or storing it.
      */
     public String getId() {
-        Log.i("TriviAhorcado", this.id);
+        Log.i("TriviAhorcado", String.valueOf(this.id));
         return id;
     }
 
     public void setId(String id) {
-        Log.i("TriviAhorcado-Set", id);
+        Log.i("TriviAhorcado-Set", String.valueOf(id));
         this.id = id;
     }
 
     public String getNombre() {
-        Log.i("TriviAhorcado", this.nombre);
+        Log.i("TriviAhorcado", String.valueOf(this.nombre));
         return nombre;
     }
 
     public void setNombre(String nombre) {
-        Log.i("TriviAhorcado-Set", nombre);
+        Log.i("TriviAhorcado-Set", String.valueOf(nombre));
         this.nombre = nombre;
     }
 
     public String getPuntos() {
-        Log.i("TriviAhorcado", this.puntos);
+        Log.i("TriviAhorcado", String.valueOf(this.puntos));
         return puntos;
     }
 
     public void setPuntos(String puntos) {
-        Log.i("TriviAhorcado-Set", puntos);
+        Log.i("TriviAhorcado-Set", String.valueOf(puntos));
         this.puntos = puntos;
     }
 
     public String getNumpreguntasacertadas() {
-        Log.i("TriviAhorcado", this.numpreguntasacertadas);
+        Log.i("TriviAhorcado", String.valueOf(this.numpreguntasacertadas));
         return numpreguntasacertadas;
     }
 
     public void setNumpreguntasacertadas(String numpreguntasacertadas) {
-        Log.i("TriviAhorcado-Set", numpreguntasacertadas);
+        Log.i("TriviAhorcado-Set", String.valueOf(numpreguntasacertadas));
         this.numpreguntasacertadas = numpreguntasacertadas;
     }
 }
