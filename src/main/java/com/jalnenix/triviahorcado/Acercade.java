@@ -26,7 +26,7 @@ public class Acercade extends AppCompatActivity {
     {
         // A missing or unreadable asset is only logged; the view keeps its layout text.
         try {
-            BufferedReader reader= new BufferedReader((new InputStreamReader(getAssets().open(FILE))));
+            BufferedReader reader= new BufferedReader(new InputStreamReader(getAssets().open(FILE)));
             String linea;
             String texto="";
             while((linea=reader.readLine())!=null)
@@ -37,7 +37,7 @@ public class Acercade extends AppCompatActivity {
             }
             auxTextViewAcercade.setText(texto);
             reader.close();
-        }catch (Exception e){Log.e("Error",e.toString());};
+        }catch (Exception e){Log.e("Error",e.toString());}
     }
 
     public void Volver (View view){finish();}

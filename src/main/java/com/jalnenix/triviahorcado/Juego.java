@@ -377,7 +377,7 @@ public class Juego extends AppCompatActivity implements CompoundButton.OnChecked
         // Picks an id from 1 to numTotalPreguntas inclusive, e.g. 20 gives 1..20. The database
         // must hold a row for every id in that range. nextInt throws when numTotalPreguntas is 0
         // or less.
-        int iRandomTrivi = triviRand.nextInt(numTotalPreguntas - (1) + 1) + 1;
+        int iRandomTrivi = triviRand.nextInt(numTotalPreguntas) + 1;
         //FIN - SELECCION ALEATORIA PREGUNTA
 
         //RECOGEMOS EL NUMERO DE INTENTOS ANTES DE PERMITIR EL USO DE LA VOCALES
@@ -616,9 +616,6 @@ public class Juego extends AppCompatActivity implements CompoundButton.OnChecked
             numRespuestasAcertadas++;
             ((MiAppDelegate) this.getApplication()).setNumRespuestasAcertadasAcumuladas(numRespuestasAcertadas);
             numRespuestasAcertadasaGuardar = numRespuestasAcertadas;
-            String strNombreCategoria = strCategoria;
-            int numAcumuladoRespCategoria = numRespuestasAcertadasaGuardar;
-
         } else {
             //reinicio numero puntos, respuestas acertadas, corazones y pistas
             numPuntos = 0;

@@ -107,8 +107,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog a=builder.create();
-        return a;
+        return builder.create();
     }
 
     public void Jugar(View v) {

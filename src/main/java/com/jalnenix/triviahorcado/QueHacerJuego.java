@@ -136,8 +136,7 @@ public class QueHacerJuego extends AppCompatActivity {
             }
         });
 
-        AlertDialog a=builder.create();
-        return a;
+        return builder.create();
     }
 
     public void Inicio(View v)

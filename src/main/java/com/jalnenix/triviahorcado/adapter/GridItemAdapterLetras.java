@@ -29,8 +29,6 @@ public class GridItemAdapterLetras extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (gridView == null) {
-            View view = new View(context);
-
             // get layout from letra_griditem.xml
             gridView = inflater.inflate(R.layout.letra_griditem, null);
         }
