@@ -17,7 +17,7 @@ public class Acercade extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_acercade);
-        auxTextViewAcercade=(TextView) findViewById(R.id.txtAcercade);
+        auxTextViewAcercade=findViewById(R.id.txtAcercade);
         // Must follow the findViewById call, since this writes into auxTextViewAcercade.
         rellenarTextoAcercade();
     }

@@ -200,29 +200,29 @@ public class Juego extends AppCompatActivity implements CompoundButton.OnChecked
 
     public void AsignarControles() {
 
-        campoSaludo = (TextView) findViewById(R.id.txtSaludo);
-        lblNumIntentos = (TextView) findViewById(R.id.IntentosNum);
-        lblNumAciertos = (TextView) findViewById(R.id.AciertosNum);
-        lblNumFallos = (TextView) findViewById(R.id.FallosNum);
-        lblNumRespuestasAcertadas = (TextView) findViewById(R.id.RespAcertadasNum);
-        lblTotalPuntos = (TextView) findViewById(R.id.PuntosNum);
-        lblVocalesDisponibles = (TextView) findViewById(R.id.txtVocalesDisponibles);
+        campoSaludo = findViewById(R.id.txtSaludo);
+        lblNumIntentos = findViewById(R.id.IntentosNum);
+        lblNumAciertos = findViewById(R.id.AciertosNum);
+        lblNumFallos = findViewById(R.id.FallosNum);
+        lblNumRespuestasAcertadas = findViewById(R.id.RespAcertadasNum);
+        lblTotalPuntos = findViewById(R.id.PuntosNum);
+        lblVocalesDisponibles = findViewById(R.id.txtVocalesDisponibles);
 
-        gridViewTeclado = (GridView) findViewById(R.id.gridview);
+        gridViewTeclado = findViewById(R.id.gridview);
 
-        imagenAhorcado = (ImageView) findViewById(R.id.imgAhorcado);
-        switchMusica = (Switch) findViewById(R.id.switchMusica);
-        imagenMusica = (ImageView) findViewById(R.id.imgMusica);
-        imagenCorazon1 = (ImageView) findViewById(R.id.imgCorazon1);
-        imagenCorazon2 = (ImageView) findViewById(R.id.imgCorazon2);
-        imagenCorazon3 = (ImageView) findViewById(R.id.imgCorazon3);
-        imagenCorazon4 = (ImageView) findViewById(R.id.imgCorazon4);
-        imagenCorazon5 = (ImageView) findViewById(R.id.imgCorazon5);
-        imagenPista1 = (ImageView) findViewById(R.id.imgPista1);
-        imagenPista2 = (ImageView) findViewById(R.id.imgPista2);
-        imagenPista3 = (ImageView) findViewById(R.id.imgPista3);
-        imagenPista4 = (ImageView) findViewById(R.id.imgPista4);
-        imagenPista5 = (ImageView) findViewById(R.id.imgPista5);
+        imagenAhorcado = findViewById(R.id.imgAhorcado);
+        switchMusica = findViewById(R.id.switchMusica);
+        imagenMusica = findViewById(R.id.imgMusica);
+        imagenCorazon1 = findViewById(R.id.imgCorazon1);
+        imagenCorazon2 = findViewById(R.id.imgCorazon2);
+        imagenCorazon3 = findViewById(R.id.imgCorazon3);
+        imagenCorazon4 = findViewById(R.id.imgCorazon4);
+        imagenCorazon5 = findViewById(R.id.imgCorazon5);
+        imagenPista1 = findViewById(R.id.imgPista1);
+        imagenPista2 = findViewById(R.id.imgPista2);
+        imagenPista3 = findViewById(R.id.imgPista3);
+        imagenPista4 = findViewById(R.id.imgPista4);
+        imagenPista5 = findViewById(R.id.imgPista5);
 
     }
 
@@ -382,25 +382,25 @@ public class Juego extends AppCompatActivity implements CompoundButton.OnChecked
 
         //RECOGEMOS EL NUMERO DE INTENTOS ANTES DE PERMITIR EL USO DE LA VOCALES
         numIntentosVocales = mDBHelper.SelecIntentosVocales(iRandomTrivi);
-        lblIntentosVocales = (TextView) findViewById(R.id.txtIntentosVocales);
+        lblIntentosVocales = findViewById(R.id.txtIntentosVocales);
         lblIntentosVocales.setText("Nº de intentos antes de poder usar vocales: " + numIntentosVocales );
 
         //RECOGEMOS EL NOMBRE DE LA CATEGORIA DE LA PREGUNTA
         strCategoria = mDBHelper.SelecCategoria(iRandomTrivi);
-        lblCategoria = (TextView) findViewById(R.id.textCategoria);
+        lblCategoria = findViewById(R.id.textCategoria);
         lblCategoria.setText("(Categoria: " + strCategoria +")");
 
 
         //RECOGEMOS EL NOMBRE DE LA PREGUNTA
         strPregunta = mDBHelper.SelecPregunta(iRandomTrivi);
-        lblPregunta = (TextView) findViewById(R.id.textPregunta);
+        lblPregunta = findViewById(R.id.textPregunta);
         lblPregunta.setText(strPregunta);
 
         // Kept for the follow-up screen, which gets category and question as one string.
         textCategoriaPregunta = "(Categoria: " + strCategoria +") \n" + strPregunta;
 
         strRespuesta = mDBHelper.SelecRespuesta(iRandomTrivi);
-        lblRespuesta = (TextView) findViewById(R.id.textRespuesta);
+        lblRespuesta = findViewById(R.id.textRespuesta);
 
         strRespuestaFormateada = FormatearRespuestaInicial(strRespuesta);
 

@@ -35,8 +35,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        strNomJugador=(EditText)findViewById(R.id.textNomJugador);
-        strVersionPreguntas=(TextView)findViewById(R.id.txtVersionPreguntas);
+        strNomJugador=findViewById(R.id.textNomJugador);
+        strVersionPreguntas=findViewById(R.id.txtVersionPreguntas);
 
         mDBHelper = new DataBaseHelper(this);
 

@@ -33,10 +33,10 @@ public class Marcador extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_marcador);
 
-        campoTitulo=(TextView)findViewById(R.id.textTitulo);
+        campoTitulo=findViewById(R.id.textTitulo);
         campoTitulo.setText("TOP "+MAX_JUGADORES_MOSTRAR+" mejores jugadores");
 
-        lvGanadores = (ListView) findViewById(R.id.ListGanadores);
+        lvGanadores = findViewById(R.id.ListGanadores);
 
         mDBHelper = new DataBaseHelper(this);
         File dbFile = getApplicationContext().getDatabasePath("AhorcadoAndroid.db");

@@ -65,14 +65,14 @@ public class QueHacerJuego extends AppCompatActivity {
 
     public void AsignarControles()
     {
-        campoSaludo = (TextView) findViewById(R.id.txtSaludo);
-        lblPregunta = (TextView) findViewById(R.id.textPregunta);
-        lblRespuesta = (TextView) findViewById(R.id.textRespuesta);
-        lblNumRespuestasAcertadas = (TextView) findViewById(R.id.textRespuestasAcertadas);
-        lblTotalPuntos = (TextView) findViewById(R.id.textPuntosAcumulados);
-        imagenAhorcado = (ImageView) findViewById(R.id.imgAhorcado);
-        imagenCara = (ImageView) findViewById(R.id.imgCara);
-        btnContinuarJugando = (Button) findViewById(R.id.btnContinuarJugando);
+        campoSaludo = findViewById(R.id.txtSaludo);
+        lblPregunta = findViewById(R.id.textPregunta);
+        lblRespuesta = findViewById(R.id.textRespuesta);
+        lblNumRespuestasAcertadas = findViewById(R.id.textRespuestasAcertadas);
+        lblTotalPuntos = findViewById(R.id.textPuntosAcumulados);
+        imagenAhorcado = findViewById(R.id.imgAhorcado);
+        imagenCara = findViewById(R.id.imgCara);
+        btnContinuarJugando = findViewById(R.id.btnContinuarJugando);
     }
 
     public void PonerSaludo()

@@ -33,7 +33,7 @@ public class GridItemAdapterLetras extends BaseAdapter {
             gridView = inflater.inflate(R.layout.letra_griditem, null);
         }
 
-        TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
+        TextView textView = gridView.findViewById(R.id.grid_item_label);
         textView.setText(textViewValues[position]);
 
         return gridView;

@@ -52,9 +52,9 @@ public class ListAdapterJugadores extends BaseAdapter{
         View v =  View.inflate(mContext, R.layout.ganadores_listview, null);
 
         //Instanciar Controles
-        TextView textNombre = (TextView) v.findViewById(R.id.tv_nombre);
-        TextView textPuntos = (TextView) v.findViewById(R.id.tv_puntos);
-        TextView textNumPregutash = (TextView) v.findViewById(R.id.tv_numpreguntasacertadas);
+        TextView textNombre = v.findViewById(R.id.tv_nombre);
+        TextView textPuntos = v.findViewById(R.id.tv_puntos);
+        TextView textNumPregutash = v.findViewById(R.id.tv_numpreguntasacertadas);
 
         //Asignar valores a los controles
         textNombre.setText(mListJugadores.get(position).getNombre());
