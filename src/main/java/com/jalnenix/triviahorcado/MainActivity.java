@@ -25,8 +25,8 @@ import java.io.OutputStream;
  */
 public class MainActivity extends AppCompatActivity {
 
-    private EditText strNomJugador;
-    private TextView strVersionPreguntas;
+    private EditText campoNomJugador;
+    private TextView lblVersionPreguntas;
     private int numPreguntas;
     private DataBaseHelper mDBHelper;
 
@@ -35,8 +35,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        strNomJugador=findViewById(R.id.textNomJugador);
-        strVersionPreguntas=findViewById(R.id.txtVersionPreguntas);
+        campoNomJugador=findViewById(R.id.textNomJugador);
+        lblVersionPreguntas=findViewById(R.id.txtVersionPreguntas);
 
         mDBHelper = new DataBaseHelper(this);
 
@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
         // This count is also passed to the game as paramNumTotalPreguntas.
         numPreguntas=mDBHelper.NumPreguntasBBDD();
 
-        strVersionPreguntas.setText("Esta version contiene "+numPreguntas+" preguntas y respuestas");
+        lblVersionPreguntas.setText("Esta version contiene "+numPreguntas+" preguntas y respuestas");
 
 
     }
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
         //IR a pantalla de Juego
 
         //Comprobar se ha introducido un nombre
-        if (strNomJugador.length()==0 || strNomJugador.getText().toString().trim().equals("")) {
+        if (campoNomJugador.length()==0 || campoNomJugador.getText().toString().trim().equals("")) {
             MostrarAlertaOk("Atencion","Debes introducir un nombre de jugador").show();
             return;
         }
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
         ((MiAppDelegate) this.getApplication()).setNumRespuestasAcertadasAcumuladas(0);
         // The shared score and hit count are reset to 0 above, before each new game.
         Intent intent = new Intent(this  , Juego.class );
-        intent.putExtra( "paramNomJugador" , strNomJugador.getText().toString());
+        intent.putExtra( "paramNomJugador" , campoNomJugador.getText().toString());
         intent.putExtra( "paramNumTotalPreguntas" , numPreguntas);
         intent.putExtra( "paramMusicaOnOff" , true);
         startActivity(intent);

@@ -54,12 +54,12 @@ public class ListAdapterJugadores extends BaseAdapter{
         //Instanciar Controles
         TextView textNombre = v.findViewById(R.id.tv_nombre);
         TextView textPuntos = v.findViewById(R.id.tv_puntos);
-        TextView textNumPregutash = v.findViewById(R.id.tv_numpreguntasacertadas);
+        TextView textNumPreguntasAcertadas = v.findViewById(R.id.tv_numpreguntasacertadas);
 
         //Asignar valores a los controles
         textNombre.setText(mListJugadores.get(position).getNombre());
         textPuntos.setText(mListJugadores.get(position).getPuntos());
-        textNumPregutash.setText(mListJugadores.get(position).getNumpreguntasacertadas());
+        textNumPreguntasAcertadas.setText(mListJugadores.get(position).getNumpreguntasacertadas());
 
         return v;
     }
